@@ -66,8 +66,7 @@ public class MusicPlayerActivity extends Activity {
     private int seekForwardTime = 5000;
     private int seekBackwardTime = 5000;
     /**
-     * Per-track visit counters that decide when adfullscreen() is called. count is shared by
-     * positions 3 and 5.
+     * Per-track visit counters that decide when adfullscreen() is called.
      */
     private int count=0,count1=0,count2=0,count3=0,count4=0;
     private int count5,count6,count7,count8;
@@ -283,9 +282,9 @@ public class MusicPlayerActivity extends Activity {
                     }
                 }
                 if (position==5){
-                    count++;
-                    if(count==2){
-                        count=0;
+                    count4++;
+                    if(count4==2){
+                        count4=0;
                     }
                 }
                 if (position==10){
@@ -378,8 +377,8 @@ public class MusicPlayerActivity extends Activity {
                 }
                 // A counter that resets on reaching 1 requests an interstitial on every visit to
                 // that position. Example: positions 3, 10, 1 and 7 request one each time. Position
-                // 5 needs count to reach 2, and any visit to 3 resets count to 0. So 5 requests
-                // only on its second visit with no visit to 3 in between.
+                // 5 has its own count4, which visits by either button advance, and requests when
+                // it reaches 2.
                 if(position==3){
                     count++;
                     if(count==1){
@@ -389,11 +388,11 @@ public class MusicPlayerActivity extends Activity {
                     }
                 }
                 if (position==5){
-                    count++;
-                    if(count==2){
+                    count4++;
+                    if(count4==2){
                         adfullscreen();
 
-                        count=0;
+                        count4=0;
                     }
                 }
                 if (position==10){
@@ -468,6 +467,7 @@ public class MusicPlayerActivity extends Activity {
             mp.reset();
             afd = getAssets().openFd(fName);
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp.prepare();
             mp.start();
 
@@ -665,6 +665,7 @@ public class MusicPlayerActivity extends Activity {
                 mp.reset();
                 afd = getAssets().openFd(fName);
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mp.prepare();
                 mp.start();
 
@@ -687,8 +688,9 @@ public class MusicPlayerActivity extends Activity {
         public void onDestroy() {
             super.onDestroy();
             // Stops the shared static player, which stays in the static field after the service is
-            // gone.
+            // gone. Its progress ticks end with the service.
             mp.stop();
+            mHandler.removeCallbacks(mUpdateTimeTask);
         }
 
 
@@ -768,8 +770,11 @@ public class MusicPlayerActivity extends Activity {
     }
     @Override
     protected void onUserLeaveHint() {
-        // Pauses only this activity's player; the service's player keeps playing.
-        mp.pause();
+        // Pauses only this activity's player, which plays only after playSong; the service's
+        // player keeps playing.
+        if (mp.isPlaying()) {
+            mp.pause();
+        }
         super.onUserLeaveHint();
     }
     @Override
@@ -781,7 +786,9 @@ public class MusicPlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        mp.release();
     }
 
 

@@ -103,6 +103,10 @@ public class MusicPlayerActivityTest {
         assertEquals("0:02", text(activity, R.id.songCurrentDurationLabel));
         assertEquals("1:00", text(activity, R.id.songTotalDurationLabel));
         assertEquals(4, progress(activity));
+        // A destroyed screen no longer takes the broadcasts.
+        activity.onDestroy();
+        idle(1000);
+        assertEquals("0:02", text(activity, R.id.songCurrentDurationLabel));
     }
 
     @Test
@@ -185,7 +189,12 @@ public class MusicPlayerActivityTest {
 
     @Test
     public void screenPlaysOwnPlayerUntilUserLeaves() {
+        // A device's player throws on calls its state does not allow.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         MusicPlayerActivity activity = launch(0, "bhole_ardhna.mp3");
+        // Home before the screen's own player has played anything.
+        activity.onUserLeaveHint();
         ((ImageButton) activity.findViewById(R.id.btnPlay)).setImageResource(R.drawable.btn_play);
         ((SeekBar) activity.findViewById(R.id.songProgressBar)).setProgress(70);
         activity.playSong("aarti.mp3");
@@ -221,6 +230,9 @@ public class MusicPlayerActivityTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.startCommand(0, 2).destroy();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(MyServiceData.mp).getState());
+        ShadowToast.reset();
+        idle(1000);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
