@@ -186,7 +186,7 @@ public class MusicPlayerActivity extends Activity {
 
         // From API 26 a background-started service must be started with startForegroundService and
         // must then call startForeground; MyServiceData.onCreate does that on the same API levels.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             new Thread(new Runnable() {
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -238,7 +238,7 @@ public class MusicPlayerActivity extends Activity {
                     intent = new Intent(MusicPlayerActivity.this, MyServiceData.class);
                     intent.putExtra("musicplayer", audio_to_play[position]);
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         new Thread(new Runnable() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -257,7 +257,7 @@ public class MusicPlayerActivity extends Activity {
                     intent = new Intent(MusicPlayerActivity.this, MyServiceData.class);
                     intent.putExtra("musicplayer", audio_to_play[position]);
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         new Thread(new Runnable() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -342,7 +342,7 @@ public class MusicPlayerActivity extends Activity {
                     intent = new Intent(MusicPlayerActivity.this, MyServiceData.class);
                     intent.putExtra("musicplayer", audio_to_play[position]);
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         new Thread(new Runnable() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -361,7 +361,7 @@ public class MusicPlayerActivity extends Activity {
 
                     intent = new Intent(MusicPlayerActivity.this, MyServiceData.class);
                     intent.putExtra("musicplayer", audio_to_play[position]);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         new Thread(new Runnable() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -594,7 +594,7 @@ public class MusicPlayerActivity extends Activity {
             // Creating a channel that already exists has no effect, so repeating this on every
             // onCreate is harmless. startForeground must follow within the system's time limit
             // after startForegroundService, or the app is stopped.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "my_channel_01";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "Shabad Gurbani Audio Player",
