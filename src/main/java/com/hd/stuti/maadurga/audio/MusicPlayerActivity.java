@@ -104,26 +104,26 @@ public class MusicPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
 
-        layout_ghanti = (LinearLayout)findViewById(R.id.ghanti_button) ;
-        layout_snkh = (LinearLayout)findViewById(R.id.shankh_button) ;
+        layout_ghanti = findViewById(R.id.ghanti_button) ;
+        layout_snkh = findViewById(R.id.shankh_button) ;
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
 
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+        btnPlay = findViewById(R.id.btnPlay);
         // Shows the pause image from the start because the service begins playback as soon as it
         // receives the intent sent below.
         btnPlay.setImageResource(R.drawable.btn_pause);
-        btnNext = (ImageButton) findViewById(R.id.btnNext);
-        btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
-        relativeLayout = (RelativeLayout) findViewById(R.id.audiobackground);
-        songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
-        songTitleLabel = (TextView) findViewById(R.id.songTitle);
-        songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-        songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        relativeLayout = findViewById(R.id.audiobackground);
+        songProgressBar = findViewById(R.id.songProgressBar);
+        songTitleLabel = findViewById(R.id.songTitle);
+        songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
         mp = new MediaPlayer();
 
 
