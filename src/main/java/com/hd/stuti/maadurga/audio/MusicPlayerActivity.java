@@ -695,7 +695,7 @@ public class MusicPlayerActivity extends Activity {
 
 
         @Override
-        public void onCompletion(MediaPlayer arg0) {
+        public void onCompletion(MediaPlayer mediaPlayer) {
             // After reset the player is idle and needs a new data source before it can start
             // again.
             mp.seekTo(0);
@@ -735,7 +735,7 @@ public class MusicPlayerActivity extends Activity {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBarg, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
         }
     }
